@@ -1,0 +1,5 @@
+package com.calvivan.service.model.response;
+
+public class Followed {
+    public int id;
+}
