@@ -2,7 +2,7 @@
 # Unpacks the AARs given (classes into target/classes) and links src/main/res with their res/ in
 # one aapt run: R.java for the app and each library, and the resource apk that Robolectric reads.
 set -e
-mkdir -p target/generated-sources/r
+mkdir -p target/aar target/generated-sources/r
 res="-S src/main/res" packages="" i=0
 for aar in "$@"; do
   i=$((i + 1)) dir=target/aar/$i
