@@ -11,13 +11,17 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiManager {
 
+    private static ApiInterface apiInterface;
+
     /** Callbacks run on the main thread, where they may touch views. */
     public static ApiInterface getApiInterface() {
-        return new Retrofit.Builder()
-                .baseUrl(CalviVanApplication.getInstance().getString(R.string.base_url))
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build()
-                .create(ApiInterface.class);
+        if (apiInterface == null)
+            apiInterface = new Retrofit.Builder()
+                    .baseUrl(CalviVanApplication.getInstance().getString(R.string.base_url))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .build()
+                    .create(ApiInterface.class);
+        return apiInterface;
     }
 }
