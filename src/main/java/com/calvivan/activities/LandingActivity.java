@@ -22,9 +22,9 @@ public class LandingActivity extends BaseActivity implements BillingUpdatesListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing);
+        billingManager = new BillingManager(this, this);
         findViewById(R.id.btn_plan_p2).setOnClickListener(v -> billingManager.startNewSubscription(staticP2, this));
         findViewById(R.id.btn_plan_p3).setOnClickListener(v -> billingManager.startNewSubscription(staticP3, this));
-        billingManager = new BillingManager(this, this);
         billingManager.checkPurchases();
         RemoteConfigHelper.getConfigAndCheckForceUpdate(this, null);
     }
