@@ -7,11 +7,11 @@ public class BaseActivity extends AppCompatActivity {
 
     ProgressDialog progressDialog;
 
-    public void showPogress() {
+    public void showProgress() {
         progressDialog = ProgressDialog.show(this, null, null, true);
     }
 
-    public void dismissPogress() {
+    public void dismissProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
         progressDialog = null;

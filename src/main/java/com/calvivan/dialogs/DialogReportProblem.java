@@ -61,7 +61,7 @@ public class DialogReportProblem extends RelativeLayout {
      * response code, or a network failure.
      */
     void reportProblem(){
-        activity.showPogress();
+        activity.showProgress();
         ApiManager.getApiInterface().report(followed.id).enqueue(new BaseCallback(){
             @Override
             public void otherCode(Object result) {
@@ -72,20 +72,20 @@ public class DialogReportProblem extends RelativeLayout {
                 onSuccessResult((EntityData) result);
             }
             protected void onSuccessResult(EntityData<Boolean> result) {
-                activity.dismissPogress();
+                activity.dismissProgress();
                 dialog.dismiss();
                 // After a successful report, asks about battery optimization. That dialog appears
                 // only if the app is not already exempt.
                 DialogBatteryOpt.checkAndOpen(activity);
             }
             protected void onErrorResult(EntityData<Boolean> result) {
-                activity.dismissPogress();
+                activity.dismissProgress();
                 dialog.dismiss();
                 showDefaultServiceErrorMessage(getContext());
             }
             @Override
             public void failure(Throwable t) {
-                activity.dismissPogress();
+                activity.dismissProgress();
                 dialog.dismiss();
                 showDefaultServiceErrorMessage(getContext());
             }
