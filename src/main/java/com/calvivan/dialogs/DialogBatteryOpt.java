@@ -74,7 +74,7 @@ public class DialogBatteryOpt extends RelativeLayout {
         PowerManager powerManager = (PowerManager) activity
                 .getSystemService(Context.POWER_SERVICE);
         boolean hasIgnored = true;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasIgnored = powerManager.isIgnoringBatteryOptimizations(activity.getPackageName());
         }
         return hasIgnored;
