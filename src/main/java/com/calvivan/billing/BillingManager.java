@@ -87,8 +87,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             connectThen(runnable);
     }
 
-    public void queryProductDetails(final SkuDetailsResponseListener responseListener, final List<String> sSubscriptionSkus) {
-        runWhenConnected(() -> querySkuDetails(sSubscriptionSkus, responseListener));
+    public void queryProductDetails(final SkuDetailsResponseListener responseListener, final List<String> subscriptionSkus) {
+        runWhenConnected(() -> querySkuDetails(subscriptionSkus, responseListener));
     }
 
     private void querySkuDetails(final List skuList, final SkuDetailsResponseListener listener) {
@@ -213,14 +213,14 @@ public class BillingManager implements PurchasesUpdatedListener {
      * service rather than read from this response.
      */
     public void sendReceipt(String subscriptionId, String purchaseToken) {
-        ReceiptModel orderLogModel = new ReceiptModel();
-        orderLogModel.PurchaseToken = purchaseToken;
-        orderLogModel.SubscriptionId = subscriptionId;
+        ReceiptModel receipt = new ReceiptModel();
+        receipt.PurchaseToken = purchaseToken;
+        receipt.SubscriptionId = subscriptionId;
         // Uses the application context, which stays valid after the request completes.
         Context context = CalviVanApplication.getInstance().getApplicationContext();
-        orderLogModel.refLink = DeepLinkHelper.getLink(context);
-        orderLogModel.appId = "YOUR_APP_ID";
-        ApiManager.getApiInterface().sendSubscription(orderLogModel).enqueue(new BaseCallback() {
+        receipt.refLink = DeepLinkHelper.getLink(context);
+        receipt.appId = "YOUR_APP_ID";
+        ApiManager.getApiInterface().sendSubscription(receipt).enqueue(new BaseCallback() {
             @Override
             public void successCode(Object result) {
                 onSubscriptionData((EntityData) result);
