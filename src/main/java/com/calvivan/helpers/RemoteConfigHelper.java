@@ -27,10 +27,10 @@ public class RemoteConfigHelper {
                 new FirebaseRemoteConfigSettings.Builder()
                         .setDeveloperModeEnabled(false)
                         .build();
-        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        mFirebaseRemoteConfig.setConfigSettings(configSettings);
-        mFirebaseRemoteConfig.fetch().addOnCompleteListener(task -> handleFetchResult(
-                mFirebaseRemoteConfig,
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        firebaseRemoteConfig.setConfigSettings(configSettings);
+        firebaseRemoteConfig.fetch().addOnCompleteListener(task -> handleFetchResult(
+                firebaseRemoteConfig,
                 activity,
                 callback,
                 task));
