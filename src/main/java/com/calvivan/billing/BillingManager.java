@@ -58,7 +58,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@BillingClient.BillingResponse int billingResponseCode) {
-                Log.d(tag, "Setup finished. DiscoverListResponse code: " + billingResponseCode);
+                Log.d(tag, "Setup finished. Response code: " + billingResponseCode);
                 if (billingResponseCode == BillingClient.BillingResponse.OK) {
                     // The billing client is ready. You can query purchases here.
                     connected = true;
